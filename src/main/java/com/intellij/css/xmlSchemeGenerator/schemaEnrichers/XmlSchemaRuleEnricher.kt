@@ -29,7 +29,8 @@ class XmlSchemaRuleEnricher {
   }
 
   fun setPageModuleData() {
-    val specUrl = URI.create("https://www.w3.org/TR/css-page-3").toURL()
+    // The css.page.spec.url system property points it at another copy of the page.
+    val specUrl = URI.create(System.getProperty("css.page.spec.url", "https://www.w3.org/TR/css-page-3")).toURL()
     var pageProperties = emptyList<String>()
     var marginProperties = emptyList<String>()
 

@@ -196,12 +196,12 @@ internal class CssValueSchemeGeneratorVisitor(private val xmlBuilder: XmlBuilder
   private fun hasOptionalQuantifier(quantifiers: List<Quantifier>) = quantifiers.any { it.text == "?" }
 
   private fun isLastValueComma(): Boolean {
-    val nodeValue = xmlBuilder.lastChild?.attributes?.getNamedItem("value")?.nodeValue
+    val nodeValue = xmlBuilder.getLastChild()?.attributes?.getNamedItem("value")?.nodeValue
     return nodeValue == ","
   }
 
   private fun isPreviousSiblingOptional(): Boolean {
-    val nodeValue = xmlBuilder.lastChild?.attributes?.getNamedItem("min")?.nodeValue
+    val nodeValue = xmlBuilder.getLastChild()?.attributes?.getNamedItem("min")?.nodeValue
     return nodeValue == "0"
   }
 

@@ -16,7 +16,7 @@ interface XmlBuilder {
   /**
    * Adds [tag] child to current top node. Also sets, added it as top node and handles the process to outputContent changes inside [action]
    */
-  fun addTag(tag: String, action: (Element) -> Unit)
+  fun addTag(tag: String, action: Element.(Element) -> Unit = {})
 
   /**
    * Adds [text] as comment to node - child of current top node

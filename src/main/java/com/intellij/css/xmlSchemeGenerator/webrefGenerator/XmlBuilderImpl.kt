@@ -35,9 +35,9 @@ class XmlBuilderImpl : XmlBuilder {
   private val topNode: Node
     get() = nodeStack.peek()
 
-  override fun addTag(name: String, action: (Element) -> Unit) {
+  override fun addTag(name: String, action: Element.(Element) -> Unit) {
     val element = document.createElement(name)
-    setupChild(element, action)
+    setupChild(element) { it.action(it) }
   }
 
   override fun addComment(text: String) {

@@ -1,0 +1,4 @@
+package com.intellij.css.xmlSchemeGenerator.valueDefinitionSyntax.parser.psi;
+
+public interface AndAnyExpr extends Expression, Group {
+}

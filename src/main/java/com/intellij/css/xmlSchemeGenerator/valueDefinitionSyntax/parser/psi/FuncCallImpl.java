@@ -1,0 +1,36 @@
+package com.intellij.css.xmlSchemeGenerator.valueDefinitionSyntax.parser.psi;
+
+import com.intellij.css.xmlSchemeGenerator.valueDefinitionSyntax.parser.CssValueDefinitionSyntaxTokenTypes;
+import com.intellij.extapi.psi.ASTWrapperPsiElement;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+
+import org.jetbrains.annotations.NotNull;
+
+public class FuncCallImpl extends ASTWrapperPsiElement implements FuncCall {
+
+  public FuncCallImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  public void accept(@NotNull Visitor visitor) {
+    visitor.visitFuncCall(this);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof Visitor) {
+      accept((Visitor)visitor);
+    }
+    else {
+      super.accept(visitor);
+    }
+  }
+
+  @Override
+  @NotNull
+  public PsiElement getIdent() {
+    return findNotNullChildByType(CssValueDefinitionSyntaxTokenTypes.IDENT);
+  }
+}

@@ -1,0 +1,15 @@
+package com.intellij.css.xmlSchemeGenerator.valueDefinitionSyntax.parser.psi;
+
+import com.intellij.psi.PsiElement;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface FuncParams extends PsiElement {
+
+  @NotNull
+  PsiElement getIdent();
+
+  @NotNull
+  Expression getExpression();
+
+}

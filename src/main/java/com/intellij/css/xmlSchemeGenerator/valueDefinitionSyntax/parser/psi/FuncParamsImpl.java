@@ -1,0 +1,42 @@
+package com.intellij.css.xmlSchemeGenerator.valueDefinitionSyntax.parser.psi;
+
+import com.intellij.css.xmlSchemeGenerator.valueDefinitionSyntax.parser.CssValueDefinitionSyntaxTokenTypes;
+import com.intellij.extapi.psi.ASTWrapperPsiElement;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+
+import org.jetbrains.annotations.NotNull;
+
+public class FuncParamsImpl extends ASTWrapperPsiElement implements FuncParams {
+
+  public FuncParamsImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  public void accept(@NotNull Visitor visitor) {
+    visitor.visitFuncParams(this);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof Visitor) {
+      accept((Visitor)visitor);
+    }
+    else {
+      super.accept(visitor);
+    }
+  }
+
+  @Override
+  @NotNull
+  public PsiElement getIdent() {
+    return findNotNullChildByType(CssValueDefinitionSyntaxTokenTypes.IDENT);
+  }
+
+  @Override
+  @NotNull
+  public Expression getExpression() {
+    return findNotNullChildByClass(Expression.class);
+  }
+}
