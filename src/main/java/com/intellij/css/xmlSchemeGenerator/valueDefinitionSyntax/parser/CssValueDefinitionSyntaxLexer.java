@@ -47,9 +47,8 @@ public final class CssValueDefinitionSyntaxLexer {
     if ((matcher = match(NUMBER, text, offset)) != null) return new ASTNode(matcher.group(1) == null ? INT : VALUE_WITH_UNIT, matcher.group());
     if ((matcher = match(INFINITE, text, offset)) != null) return new ASTNode(INFINITY, matcher.group());
     if ((matcher = match(NAME, text, offset)) != null) return new ASTNode(IDENT, matcher.group());
-    if (offset + 1 < text.length() && OPERATORS.containsKey(text.substring(offset, offset + 2))) {
-      return new ASTNode(OPERATORS.get(text.substring(offset, offset + 2)), text.substring(offset, offset + 2));
-    }
+    String pair = text.substring(offset, Math.min(offset + 2, text.length()));
+    if (OPERATORS.containsKey(pair)) return new ASTNode(OPERATORS.get(pair), pair);
     return new ASTNode(SINGLE_CHARACTERS.getOrDefault(text.charAt(offset), SYMBOL), text.substring(offset, offset + 1));
   }
 

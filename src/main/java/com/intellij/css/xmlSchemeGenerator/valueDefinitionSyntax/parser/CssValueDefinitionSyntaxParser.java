@@ -34,15 +34,17 @@ public final class CssValueDefinitionSyntaxParser {
    * element holding all of its tokens.
    */
   public static ASTNode parse(String text) {
+    List<ASTNode> tokens = CssValueDefinitionSyntaxLexer.tokenize(text);
     ASTNode root = new ASTNode(FILE);
     try {
-      new CssValueDefinitionSyntaxParser(CssValueDefinitionSyntaxLexer.tokenize(text)).parseFile(root);
+      new CssValueDefinitionSyntaxParser(tokens).parseFile(root);
       return root;
     }
     catch (SyntaxError e) {
+      // The partial tree is dropped; addChild moves each token under the error element.
       ASTNode errorRoot = new ASTNode(FILE);
       ASTNode error = new ASTNode(TokenType.ERROR_ELEMENT);
-      CssValueDefinitionSyntaxLexer.tokenize(text).forEach(error::addChild);
+      tokens.forEach(error::addChild);
       errorRoot.addChild(error);
       return errorRoot;
     }
