@@ -28,6 +28,7 @@ object FixtureTree {
       {"name": "other", "for": "@media", "type": "boolean"}]}],
     "selectors": [
       {"name": ":hover", "href": "https://drafts.csswg.org/selectors/#hover"},
+      {"name": ":first", "href": "https://drafts.csswg.org/css-page-3/#first-pseudo"},
       {"name": "::part()", "href": "https://drafts.csswg.org/css-shadow/#part", "value": "::part( <ident>+ )"}],
     "values": [{"name": "<sum-value>", "type": "type", "value": "calc( <calc-sum> ) | <number>"}]
   }"""

@@ -430,7 +430,7 @@ TODO:    1. refactor code
     }
 
     private fun generateSelector(tagName: String, id: String, href: String, value: String?) {
-        if (Pair("selector", id) in excludeDefinitions) return
+        if (Pair("pseudoClass", id) in excludeDefinitions) return
         xmlBuilder.addTag(tagName) { element ->
             element.setAttribute("id", id)
             element.setAttribute("declared-in", myVersion)

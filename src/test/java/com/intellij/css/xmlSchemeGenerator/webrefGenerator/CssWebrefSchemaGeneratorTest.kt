@@ -3,6 +3,7 @@ package com.intellij.css.xmlSchemeGenerator.webrefGenerator
 import com.intellij.css.xmlSchemeGenerator.FixtureTree
 import com.intellij.css.xmlSchemeGenerator.FixtureTree.compact
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
@@ -38,10 +39,11 @@ class CssWebrefSchemaGeneratorTest {
   }
 
   @Test
-  fun `selectors become pseudo-classes and pseudo-elements, functional ones with their argument`() {
+  fun `selectors become pseudo-classes and pseudo-elements, functional ones with their argument, listed pseudo-classes none`() {
     val xml = generate()
     assertTrue(xml.contains("""<pseudo-class declared-in="3.0" id="hover" url="https://drafts.csswg.org/selectors/#hover"/>""" +
                             """<pseudo-element declared-in="3.0" id="part" url="https://drafts.csswg.org/css-shadow/#part">""" +
                             """<inline id="ident" max="-1"/></pseudo-element>"""), xml)
+    assertFalse(xml.contains("id=\"first\""), xml)
   }
 }
