@@ -59,7 +59,7 @@ class XmlSchemaRuleEnricher {
 
     if (Files.exists(resourceDir) && Files.isDirectory(resourceDir)) {
       // Each file is parsed on its own and is rewritten only if at least one property changed.
-      Files.list(resourceDir).forEach { xmlPath ->
+      Files.list(resourceDir).use { it.toList() }.forEach { xmlPath ->
         val xmlDoc = createDocumentBuilder().parse(xmlPath.toString())
         val properties = xmlDoc.getElementsByTagName("property")
 
@@ -85,8 +85,10 @@ class XmlSchemaRuleEnricher {
 
         if (modified) {
           val xmlBuilder = XmlBuilderImpl()
-          xmlBuilder.outputContent(StreamResult(xmlPath.outputStream()),
-                                   DOMSource(xmlDoc))
+          xmlPath.outputStream().use {
+            xmlBuilder.outputContent(StreamResult(it),
+                                     DOMSource(xmlDoc))
+          }
         }
       }
     }

@@ -174,7 +174,7 @@ TODO:    1. refactor code
             if (Files.exists(dir)) {
                 // Only direct entries are deleted. deleteIfExists on the directory throws if a
                 // subdirectory is left inside.
-                Files.list(dir).forEach { file -> Files.deleteIfExists(file) }
+                Files.list(dir).use { it.forEach { file -> Files.deleteIfExists(file) } }
             }
             Files.deleteIfExists(dir)
             return Files.createDirectory(dir)

@@ -48,7 +48,7 @@ interface XmlBuilder {
  * Files.newOutputStream truncates an existing file, so the whole tree replaces its contents.
  */
 fun XmlBuilder.saveToFile(outputFile: Path) = 
-  outputContent(StreamResult(Files.newOutputStream(outputFile)))
+  Files.newOutputStream(outputFile).use { outputContent(StreamResult(it)) }
 
 /**
  * Same formatting as saveToFile, but written to memory.
@@ -56,5 +56,5 @@ fun XmlBuilder.saveToFile(outputFile: Path) =
 fun XmlBuilder.getText(): String {
   val stream = ByteArrayOutputStream()
   outputContent(StreamResult(stream))
-  return stream.toString()
+  return stream.toString(Charsets.UTF_8)
 }

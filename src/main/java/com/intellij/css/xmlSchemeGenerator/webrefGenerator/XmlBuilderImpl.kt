@@ -85,7 +85,7 @@ class XmlBuilderImpl : XmlBuilder {
   
   override fun outputContent(result: StreamResult, source: DOMSource?) {
     val transformerFactory = TransformerFactory.newInstance()
-    val transformer = transformerFactory.newTransformer(StreamSource(FORMATTING_FILE))
+    val transformer = FORMATTING_FILE.use { transformerFactory.newTransformer(StreamSource(it)) }
     transformer.setOutputProperty(OutputKeys.VERSION, "1.0")
     transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8")
     transformer.setOutputProperty(OutputKeys.INDENT, "yes")
