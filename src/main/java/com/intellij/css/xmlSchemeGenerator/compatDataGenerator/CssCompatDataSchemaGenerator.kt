@@ -33,14 +33,14 @@ internal class CssCompatDataSchemaGenerator {
     for (languageEntity in categories) {
       // Categories are read in the order types, properties, selectors. A missing or non-directory
       // path stops the loop, so every later category is skipped too.
-      val direcotryPath = Path.of("plugins/css/xmlSchemeGenerator/resources/sources/browserCompatDataJsons/$languageEntity")
-      if (!Files.exists(direcotryPath)) {
+      val directoryPath = Path.of("plugins/css/xmlSchemeGenerator/resources/sources/browserCompatDataJsons/$languageEntity")
+      if (!Files.exists(directoryPath)) {
         break
       }
-      if (!Files.isDirectory(direcotryPath)) {
+      if (!Files.isDirectory(directoryPath)) {
         break
       }
-      Files.list(direcotryPath).also {
+      Files.list(directoryPath).also {
         generateListOfExclusion(it, languageEntity)
       }
     }
@@ -52,14 +52,14 @@ internal class CssCompatDataSchemaGenerator {
     CssWebrefSchemaGenerator.resetDataFile("plugins/css/xmlSchemeGenerator/resources/generated-xmls/browser-specific/")
     val categories = listOf("types", "properties", "selectors")
     for (languageEntity in categories) {
-      val direcotryPath = Path.of("plugins/css/xmlSchemeGenerator/resources/sources/browserCompatDataJsons/$languageEntity")
-      if (!Files.exists(direcotryPath)) {
+      val directoryPath = Path.of("plugins/css/xmlSchemeGenerator/resources/sources/browserCompatDataJsons/$languageEntity")
+      if (!Files.exists(directoryPath)) {
         break
       }
-      if (!Files.isDirectory(direcotryPath)) {
+      if (!Files.isDirectory(directoryPath)) {
         break
       }
-      Files.list(direcotryPath).also {
+      Files.list(directoryPath).also {
         generateXmlDefinitionsFromFiles(it)
         saveToFile("plugins/css/xmlSchemeGenerator/resources/generated-xmls/browser-specific/prefixed-${languageEntity}.xml")
       }
@@ -83,17 +83,17 @@ internal class CssCompatDataSchemaGenerator {
       JsonParser.parseReader(reader).asJsonObject?.also { cssRootObject ->
         val cssRootObject = cssRootObject.getAsJsonObject("css")
         val typesObject = cssRootObject.getAsJsonObject("types")
-        val pseudoclassesObject = cssRootObject.getAsJsonObject("properties")
-        val functionsObject = cssRootObject.getAsJsonObject("selectors")
+        val propertiesObject = cssRootObject.getAsJsonObject("properties")
+        val selectorsObject = cssRootObject.getAsJsonObject("selectors")
         // Types take precedence. A "selectors" object is handled only when the same file has no
         // "types" object. Neither gets a fixed kind, so it comes from the description.
-        if (typesObject != null || functionsObject != null) {
-          handleDataEntities(typesObject ?: functionsObject)
+        if (typesObject != null || selectorsObject != null) {
+          handleDataEntities(typesObject ?: selectorsObject)
         }
-        if (pseudoclassesObject != null) {
+        if (propertiesObject != null) {
           // Entries under "properties" always get the kind "property" instead of one guessed from
           // the description.
-          handleDataEntities(pseudoclassesObject, "property")
+          handleDataEntities(propertiesObject, "property")
         }
       }
     }
@@ -323,10 +323,10 @@ internal class CssCompatDataSchemaGenerator {
 
   fun getMapOfBrowserSpecificValues(): BrowserSpecificData {
     val browserSpecificData = BrowserSpecificData()
-    val direcotryPath = Path.of("plugins/css/xmlSchemeGenerator/resources/sources/browserCompatDataJsons/properties")
-    if (!Files.exists(direcotryPath)) return browserSpecificData
-    if (!Files.isDirectory(direcotryPath)) return browserSpecificData
-    Files.list(direcotryPath).also {
+    val directoryPath = Path.of("plugins/css/xmlSchemeGenerator/resources/sources/browserCompatDataJsons/properties")
+    if (!Files.exists(directoryPath)) return browserSpecificData
+    if (!Files.isDirectory(directoryPath)) return browserSpecificData
+    Files.list(directoryPath).also {
       for (file in it.iterator()) {
         Files.newBufferedReader(file).use { reader ->
           JsonParser.parseReader(reader).asJsonObject?.also { cssRootObject ->

@@ -23,20 +23,20 @@ class XmlBuilderImpl : XmlBuilder {
   private val nodeStack: Stack<Node> = Stack()
   private var rootNode: Node? = null
 
-  private val FORMATTING_XLS_PATH = XmlBuilderImpl::class.java.getResource("/formatter.xsl")
+  private val FORMATTING_XSL_PATH = XmlBuilderImpl::class.java.getResource("/formatter.xsl")
   /**
    * Opened lazily, once per builder. A transform consumes it, so each builder supports one
    * outputContent call.
    */
   private val FORMATTING_FILE by lazy {
-    FORMATTING_XLS_PATH?.openStream() ?: error("formatter.xsl resource not found")
+    FORMATTING_XSL_PATH?.openStream() ?: error("formatter.xsl resource not found")
   }
   
   private val topNode: Node
     get() = nodeStack.peek()
 
-  override fun addTag(name: String, action: Element.(Element) -> Unit) {
-    val element = document.createElement(name)
+  override fun addTag(tag: String, action: Element.(Element) -> Unit) {
+    val element = document.createElement(tag)
     setupChild(element) { it.action(it) }
   }
 
