@@ -32,7 +32,6 @@ public class GroupExprImpl extends ExpressionImpl implements GroupExpr {
   @NotNull
   public Expression getExpression() {
     // Throws instead of returning null when no direct Expression child exists.
-    Expression expression = findNotNullChildByClass(Expression.class);
-    return expression;
+    return findNotNullChildByClass(Expression.class);
   }
 }

@@ -34,8 +34,7 @@ public class QuantifiedUnitImpl extends ASTWrapperPsiElement implements Quantifi
   @NotNull
   public Expression getExpression() {
     // Throws rather than returning null when no direct Expression child exists.
-    Expression expression = findNotNullChildByClass(Expression.class);
-    return expression;
+    return findNotNullChildByClass(Expression.class);
   }
 
   @Override
@@ -43,7 +42,6 @@ public class QuantifiedUnitImpl extends ASTWrapperPsiElement implements Quantifi
   public List<Quantifier> getQuantifierList() {
     // Collects direct children only, in tree order. For example, two Quantifier children give a
     // two-element list in source order, and none gives an empty list.
-    List<Quantifier> list = PsiTreeUtil.getChildrenOfTypeAsList(this, Quantifier.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, Quantifier.class);
   }
 }
