@@ -5,7 +5,11 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.intellij.css.xmlSchemeGenerator.webrefGenerator.CssWebrefSchemaGenerator
 import com.intellij.css.xmlSchemeGenerator.webrefGenerator.XmlBuilderImpl
+import com.intellij.css.xmlSchemeGenerator.webrefGenerator.compatDataInputDirectoryPath
+import com.intellij.css.xmlSchemeGenerator.webrefGenerator.compatDataOutputDirectoryPath
+import com.intellij.css.xmlSchemeGenerator.webrefGenerator.manuallySupportedDataPath
 import com.intellij.css.xmlSchemeGenerator.webrefGenerator.saveToFile
+import com.intellij.css.xmlSchemeGenerator.webrefGenerator.webrefDataOutputDirectoryPath
 import com.intellij.psi.css.impl.util.scheme.CssDescriptorsHolder
 import com.intellij.psi.css.impl.util.scheme.CssDescriptorsLoader
 import com.intellij.psi.css.impl.util.scheme.CssElementDescriptorFactory2
@@ -33,7 +37,7 @@ internal class CssCompatDataSchemaGenerator {
     for (languageEntity in categories) {
       // Categories are read in the order types, properties, selectors. A missing or non-directory
       // path stops the loop, so every later category is skipped too.
-      val directoryPath = Path.of("plugins/css/xmlSchemeGenerator/resources/sources/browserCompatDataJsons/$languageEntity")
+      val directoryPath = Path.of("$compatDataInputDirectoryPath$languageEntity")
       if (!Files.exists(directoryPath)) {
         break
       }
@@ -49,10 +53,10 @@ internal class CssCompatDataSchemaGenerator {
   fun generatePrefixedDefinitions() {
     // A new builder is made per category directory, so each prefixed-<category>.xml holds only the
     // definitions from that directory.
-    CssWebrefSchemaGenerator.resetDataFile("plugins/css/xmlSchemeGenerator/resources/generated-xmls/browser-specific/")
+    CssWebrefSchemaGenerator.resetDataFile(compatDataOutputDirectoryPath)
     val categories = listOf("types", "properties", "selectors")
     for (languageEntity in categories) {
-      val directoryPath = Path.of("plugins/css/xmlSchemeGenerator/resources/sources/browserCompatDataJsons/$languageEntity")
+      val directoryPath = Path.of("$compatDataInputDirectoryPath$languageEntity")
       if (!Files.exists(directoryPath)) {
         break
       }
@@ -61,7 +65,7 @@ internal class CssCompatDataSchemaGenerator {
       }
       Files.list(directoryPath).also {
         generateXmlDefinitionsFromFiles(it)
-        saveToFile("plugins/css/xmlSchemeGenerator/resources/generated-xmls/browser-specific/prefixed-${languageEntity}.xml")
+        saveToFile("${compatDataOutputDirectoryPath}prefixed-${languageEntity}.xml")
       }
     }
   }
@@ -323,7 +327,7 @@ internal class CssCompatDataSchemaGenerator {
 
   fun getMapOfBrowserSpecificValues(): BrowserSpecificData {
     val browserSpecificData = BrowserSpecificData()
-    val directoryPath = Path.of("plugins/css/xmlSchemeGenerator/resources/sources/browserCompatDataJsons/properties")
+    val directoryPath = Path.of("${compatDataInputDirectoryPath}properties")
     if (!Files.exists(directoryPath)) return browserSpecificData
     if (!Files.isDirectory(directoryPath)) return browserSpecificData
     Files.list(directoryPath).also {
@@ -369,14 +373,14 @@ internal class CssCompatDataSchemaGenerator {
      */
     override fun reload(): CssDescriptorsHolder {
       val loader = CssDescriptorsLoader()
-      val basePath = "plugins/css/xmlSchemeGenerator/resources/generated-xmls/webref/"
+      val basePath = webrefDataOutputDirectoryPath
 
       val path = Path.of(basePath)
       Files.list(path).forEach {
         val fileUrl = it.toUri().toURL()
         loader.loadDescriptors(fileUrl)
       }
-      val manuallySupportedPath = Path.of("plugins/css/xmlSchemeGenerator/resources/manually-supported/")
+      val manuallySupportedPath = Path.of(manuallySupportedDataPath)
       Files.list(manuallySupportedPath).forEach {
         val fileUrl = it.toUri().toURL()
         loader.loadDescriptors(fileUrl)

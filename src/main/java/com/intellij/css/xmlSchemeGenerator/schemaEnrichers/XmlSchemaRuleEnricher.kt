@@ -1,6 +1,7 @@
 package com.intellij.css.xmlSchemeGenerator.schemaEnrichers
 
 import com.intellij.css.xmlSchemeGenerator.webrefGenerator.XmlBuilderImpl
+import com.intellij.css.xmlSchemeGenerator.webrefGenerator.webrefDataOutputDirectoryPath
 import com.intellij.util.createDocumentBuilder
 import com.intellij.util.io.URLUtil
 import com.intellij.util.io.outputStream
@@ -55,7 +56,7 @@ class XmlSchemaRuleEnricher {
   }
 
   fun enrichRuleAttribute() {
-    val resourceDir = Path.of("plugins/css/xmlSchemeGenerator/resources/generated-xmls/webref/")
+    val resourceDir = Path.of(webrefDataOutputDirectoryPath)
 
     if (Files.exists(resourceDir) && Files.isDirectory(resourceDir)) {
       // Each file is parsed on its own and is rewritten only if at least one property changed.

@@ -10,11 +10,11 @@ import kotlin.Pair
  * │            ├───generated-xmls
  * │                 ├───browser-specific -> ([CssCompatDataSchemaGenerator] output directory)
  * │                 └───webref           -> ([CssWebrefSchemaGenerator] output directory)
- * │            ├───logs                  -> ([CssSchemeGeneratorLogger] output directory)
+ * │            ├───logs                  -> ([CssWebrefSchemaGenerator] output directory)
  * │            ├───sources
  * │            │    ├───browserCompatDataJsons -> ([CssCompatDataSchemaGenerator] input directory)
  * │            │    └───webrefJsons            -> ([CssWebrefSchemaGenerator] input directory)
- * │            └───manually-supported (configured in [CssWebrefSchemaGenerator])
+ * │            └───manually-supported       -> ([CssCompatDataSchemaGenerator] input directory)
  *
  */
 const val webrefDataInputDirectoryPath = "plugins/css/xmlSchemeGenerator/resources/sources/webrefJsons/"
@@ -26,10 +26,6 @@ const val compatDataInputDirectoryPath = "plugins/css/xmlSchemeGenerator/resourc
 const val manuallySupportedDataPath = "plugins/css/xmlSchemeGenerator/resources/manually-supported/"
 
 
-/**
- * XmlSchemaRuleEnricher hardcodes this same path instead of using this constant; keep the two
- * equal.
- */
 const val webrefDataOutputDirectoryPath = "plugins/css/xmlSchemeGenerator/resources/generated-xmls/webref/"
 const val compatDataOutputDirectoryPath = "plugins/css/xmlSchemeGenerator/resources/generated-xmls/browser-specific/"
 

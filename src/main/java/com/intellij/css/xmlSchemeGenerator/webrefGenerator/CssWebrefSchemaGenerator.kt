@@ -94,18 +94,18 @@ TODO:    1. refactor code
         }
         // These logs are appended per spec with the spec title as a header. generate() clears the
         // log directory only once per run.
-        logUnhandledData("propertiesWithoutValueDescription.txt", propertiesWithoutValueResult, specName)
-        logUnhandledData("namedValuesWithoutValueDescription.txt", namedValuesWithoutValueResult, specName)
-        logUnhandledData("unhandledAtRuleDescriptors.txt", unhandledAtRuleDescriptors, specName)
-        logUnhandledData("errorValueDefinitions.txt", errorValueDefinitions, specName)
+        logUnhandledData(propertiesWithoutValueDescriptionFileName, propertiesWithoutValueResult, specName)
+        logUnhandledData(namedValuesWithoutValueDescriptionFileName, namedValuesWithoutValueResult, specName)
+        logUnhandledData(unhandledAtRuleDescriptorsFileName, unhandledAtRuleDescriptors, specName)
+        logUnhandledData(errorValueDefinitionsFileName, errorValueDefinitions, specName)
     }
 
     fun generate() {
         // Both directories are emptied and recreated before any file is processed, so stale XMLs
         // and logs from earlier runs never remain.
-        resetDataFile("plugins/css/xmlSchemeGenerator/resources/logs/")
-        resetDataFile("plugins/css/xmlSchemeGenerator/resources/generated-xmls/webref/")
-        val directoryPath = Path.of("plugins/css/xmlSchemeGenerator/resources/sources/webrefJsons/")
+        resetDataFile(logsDirectoryPath)
+        resetDataFile(webrefDataOutputDirectoryPath)
+        val directoryPath = Path.of(webrefDataInputDirectoryPath)
         if (Files.exists(directoryPath) && Files.isDirectory(directoryPath)) {
             Files.list(directoryPath).use { paths ->
                 paths.forEach { filePath ->
@@ -115,7 +115,7 @@ TODO:    1. refactor code
                         // For example, "css-color.json" becomes "css-color.xml". A name without a
                         // dot is used whole.
                         val nameWithoutExtension = fileName.substringBeforeLast('.')
-                        saveToFile("plugins/css/xmlSchemeGenerator/resources/generated-xmls/webref/$nameWithoutExtension.xml")
+                        saveToFile("$webrefDataOutputDirectoryPath$nameWithoutExtension.xml")
                     }
                 }
             }
@@ -126,7 +126,7 @@ TODO:    1. refactor code
 
     private fun logUnhandledData(fileName: String, data: String, specName: String) {
         if (data.isNotEmpty()) {
-            val logPath = Path.of("plugins/css/xmlSchemeGenerator/resources/logs/", fileName)
+            val logPath = Path.of(logsDirectoryPath, fileName)
             val newEntry = specName + "\n" + data + "\n"
             // CREATE plus APPEND lets several specs add to the same log file.
             Files.writeString(logPath, newEntry, StandardOpenOption.CREATE, StandardOpenOption.APPEND)
@@ -408,7 +408,7 @@ TODO:    1. refactor code
             var id = selectorObject.getAsJsonPrimitive("name").asString
             val href = selectorObject.getAsJsonPrimitive("href").asString
             // Keeps the text between the first "(" and the next ")". Without "(", substringAfter
-            // returns the whole string, such as ":hover", which line 375 filters out.
+            // returns the whole string, such as ":hover", which generateSelector filters out.
             var value = selectorObject.getAsJsonPrimitive("value")?.asString?.substringAfter('(')?.substringBefore(')')
             // Computed before the id is stripped, since it depends on the ":" prefixes and the
             // "()" suffix.
